@@ -1,0 +1,23 @@
+package com.bririria.earnmoneyonline;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class AppStatus {
+
+    private static AppStatus instance = new AppStatus();
+    private Context context;
+
+    public static AppStatus getInstance(Context ctx) {
+        instance.context = ctx.getApplicationContext();
+        return instance;
+    }
+
+    public boolean isOnline() {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}

@@ -1,0 +1,14 @@
+package com.bririria.earnmoneyonline.util;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public class NotificationUtils {
+
+    // clears the app's notifications from the notification area
+    public static void clearNotifications(Context context) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+}
