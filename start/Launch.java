@@ -22,7 +22,7 @@ import appserver.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,13 +38,27 @@ import org.robolectric.shadows.ShadowWebView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    /** Waits for the app's AsyncTasks, which run on real threads, and runs what they post to the main looper. */
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Runs the app's AsyncTasks on real threads, in order as Android does, counted for settle(). */
+    public static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Waits for the app's AsyncTasks and runs what they post to the main looper. */
     public static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             Thread.sleep(10);
@@ -52,6 +67,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        countTasks();
         AppServer server = new AppServer(new File("stubs/server/data.txt"), 80).start();
         try {
             String app = RuntimeEnvironment.getApplication().getPackageName();
