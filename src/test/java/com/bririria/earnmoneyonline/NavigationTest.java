@@ -32,7 +32,7 @@ public class NavigationTest extends AppTestBase {
         for (Class<? extends Activity> type : DRAWER_SCREENS) {
             Activity screen = launch(type, "BIZ_ID", "101", "BIZ_TYPE_ID", "1", "BIZ_NAME", "Freelance Writing");
             DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
-            ViewGroup nav = (ViewGroup) screen.findViewById(R.id.nav_view);
+            ViewGroup nav = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(0);
             for (String[] item : items) {
                 navigationButton(screen).performClick();
                 assertTrue(drawer.isDrawerOpen(GravityCompat.START));

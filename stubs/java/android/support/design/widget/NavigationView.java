@@ -1,5 +1,5 @@
 // Stand-in for the design library's NavigationView: shows the items of the menu that app:menu
-// names, hands a tapped item to its listener, and puts inflated headers above the items.
+// names in a scrolling list, hands a tapped item to its listener, and puts inflated headers above the items.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -11,20 +11,24 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class NavigationView extends LinearLayout {
+public class NavigationView extends ScrollView {
 
     public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
     private OnNavigationItemSelectedListener listener;
+    private final LinearLayout list;
     private int headerCount;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        addView(list);
         int menuRes = 0;
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             if ("menu".equals(attrs.getAttributeName(i))) {
@@ -44,7 +48,8 @@ public class NavigationView extends LinearLayout {
         TextView row = new TextView(getContext());
         row.setText(item.getTitle());
         row.setTextSize(16);
-        row.setPadding(48, 32, 48, 32);
+        row.setPadding(48, 24, 48, 24);
+        row.setTextColor(0xFF212121);
         row.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +58,7 @@ public class NavigationView extends LinearLayout {
                 }
             }
         });
-        addView(row);
+        list.addView(row);
     }
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
@@ -61,8 +66,8 @@ public class NavigationView extends LinearLayout {
     }
 
     public View inflateHeaderView(int res) {
-        View header = LayoutInflater.from(getContext()).inflate(res, this, false);
-        addView(header, headerCount++);
+        View header = LayoutInflater.from(getContext()).inflate(res, list, false);
+        list.addView(header, headerCount++);
         return header;
     }
 }
