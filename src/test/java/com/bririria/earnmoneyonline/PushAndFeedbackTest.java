@@ -3,7 +3,11 @@ package com.bririria.earnmoneyonline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -22,10 +26,14 @@ public class PushAndFeedbackTest extends AppTestBase {
     static final String SAVE_REG_ID = "saveFBRegId_EarnMoneyOnline.jsp";
 
     @Test
-    public void newTokenWhileTypesAreOpenIsPostedOnceAndSubscribesGlobalAndMessagesAreToasted() throws Exception {
+    public void typesScreenClearsNotificationsPostsANewTokenOnceSubscribesGlobalAndToastsMessages() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-7");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(1, new Notification());
         launch(BusinessTypeActivity.class);
+        assertEquals(0, shadowOf(notifications).size());
         int before = server.posted(SAVE_REG_ID).size();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
