@@ -126,7 +126,7 @@ public class AppServer {
                 }
                 return String.join(",", out);
             case "headerProfile.jsp":
-                String[] profile = find(data, "profile", 0, "profile");
+                String[] profile = find(data, "profile", 0, null);
                 return profile == null ? "" : profile[1] + FIELD + profile[2] + FIELD + profile[3];
             case "userProfile.jsp":
             case "contact.jsp":

@@ -1,6 +1,7 @@
 package com.bririria.earnmoneyonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class ScreensTest extends AppTestBase {
         AdView ad = (AdView) help.findViewById(R.id.adView);
         assertEquals("Advertisement", ad.getText().toString());
         controller.pause();
-        assertTrue(!ad.isEnabled());
+        assertFalse(ad.isEnabled());
         controller.resume();
         assertTrue(ad.isEnabled());
         controller.pause().stop().destroy();
