@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -94,14 +95,14 @@ public class StartActivity extends AppCompatActivity
         int color = Color.parseColor("#075e54");
         pbar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         web = (WebView)findViewById(R.id.webview1);
-        web.getSettings().setJavaScriptEnabled(true);
+        web.getSettings().setJavaScriptEnabled(false);
         web.getSettings().setLoadWithOverviewMode(true);
         web.setVerticalScrollBarEnabled(true);
         web.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         web.setScrollbarFadingEnabled(false);
         web.getSettings().setBuiltInZoomControls(false);
         web.getSettings().setPluginState(WebSettings.PluginState.ON);
-        web.getSettings().setAllowFileAccess(true);
+        web.getSettings().setAllowFileAccess(false);
         web.getSettings().setDisplayZoomControls(false);
         web.getSettings().setDefaultTextEncodingName("utf-8");
         web.setVerticalScrollBarEnabled(false);
@@ -109,7 +110,7 @@ public class StartActivity extends AppCompatActivity
         web.setOnLongClickListener(null);
 		/* Enable Local Storage - HTML5. */
         web.getSettings().setDomStorageEnabled(true);
-        web.getSettings().setJavaScriptEnabled(true);
+        web.getSettings().setJavaScriptEnabled(false);
         web.setVerticalScrollBarEnabled(true);
         web.setScrollContainer(true);
         web.setLongClickable(true);
@@ -263,6 +264,7 @@ public class StartActivity extends AppCompatActivity
                 result.add(text);
             } catch (Exception e) {
                 e.printStackTrace();
+                result.add("NETFAILURE");
             }
             finally {
                 if (con != null) {
@@ -330,6 +332,11 @@ public class StartActivity extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            finally {
+                if (con != null) {
+                    con.disconnect();
+                }
+            }
             return text;
         }
         @Override
@@ -337,8 +344,8 @@ public class StartActivity extends AppCompatActivity
             if(pd1!=null){
                 pd1.dismiss();
             }
-            if(result!=null && !"".equals(result.trim())){
-                String[] sa=result.split("nmpsp---");
+            if(result!=null && !"".equals(result.trim()) && result.split("nmpsp---", -1).length > 2){
+                String[] sa=result.split("nmpsp---", -1);
                 View hView=navigationView.inflateHeaderView(R.layout.nav_header_welcome);
                 ImageView imgvw = (ImageView) hView.findViewById(R.id.imageView);
                 String picName = sa[0];
@@ -372,7 +379,9 @@ public class StartActivity extends AppCompatActivity
         }
         protected Bitmap doInBackground(Object... args) {
             try {
-                bm = BitmapFactory.decodeStream((InputStream)new URL((String) args[0]).getContent());
+                InputStream in = (InputStream)new URL((String) args[0]).getContent();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
                 im=(ImageView)args[1];
             } catch (Exception e) {
             }
@@ -431,6 +440,7 @@ public class StartActivity extends AppCompatActivity
         final Rect rect = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(rect);
         canvas.drawRoundRect(rectF, round, round, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(raw, rect, rect, paint);
         return result;
     }
