@@ -100,7 +100,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
  	     pbar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
  	     web=(WebView)findViewById(R.id.webview1);
-       web.getSettings().setJavaScriptEnabled(true);
+       web.getSettings().setJavaScriptEnabled(false);
        web.getSettings().setLoadWithOverviewMode(true);
   	   
        web.setVerticalScrollBarEnabled(true);  
@@ -117,7 +117,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
  		  web.setHorizontalScrollBarEnabled(false);			
  		  web.setOnLongClickListener(null);		  
  		  web.getSettings().setDomStorageEnabled(true);
- 		  web.getSettings().setJavaScriptEnabled(true); 		 
+ 		  web.getSettings().setJavaScriptEnabled(false); 		 
  		  web.setVerticalScrollBarEnabled(true);
   		  web.setScrollContainer(true);
   		 web.setLongClickable(true);
@@ -313,7 +313,9 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
   	@Override
   		protected Bitmap doInBackground(Object... args) {
   		           try{
-  		        	   bm=BitmapFactory.decodeStream((InputStream)new URL((String)args[0]).getContent());         
+  		        	   InputStream in=(InputStream)new URL((String)args[0]).getContent();
+  		        	   bm=BitmapFactory.decodeStream(in);
+  		        	   in.close();
   		        	   im=(ImageView)args[1];
    
   					}catch(Exception e){
@@ -353,10 +355,11 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
 
     @Override
     protected String doInBackground(String... params) {
+        HttpURLConnection con = null;
         try {     
         	
         	 URL url = new URL(params[0]);
-             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+             con = (HttpURLConnection) url.openConnection();
              InputStream is = con.getInputStream();
              BufferedReader br = new BufferedReader(new InputStreamReader(is));
              String all="";
@@ -369,6 +372,10 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
         } catch (Exception e) {
                e.printStackTrace();
            
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return text;
     }
@@ -379,7 +386,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
             pd1.dismiss();
         }
     	
-    	if(result==null || "".equals(result.trim())){
+    	if(result==null || "".equals(result.trim()) || result.split("nmpsp---", -1).length < 3){
             View hView =  navigationView.inflateHeaderView(R.layout.nav_header_welcome);
             ImageView imgvw = (ImageView)hView.findViewById(R.id.imageView);
         	String text1= "Earn Money Online"; 
@@ -393,7 +400,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
         
     	return;
     	}
-	    String[] sp=result.split("nmpsp---");
+	    String[] sp=result.split("nmpsp---", -1);
         View hView =  navigationView.inflateHeaderView(R.layout.nav_header_welcome);
         ImageView imgvw = (ImageView)hView.findViewById(R.id.imageView);
   	   String picName=sp[0]; 
@@ -493,6 +500,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
           
               } catch (Exception e) {
             	 	   e.printStackTrace();
+            	 	   result.add("NETFAILURE");
         	  } finally {
             	
                  if ( con != null ) {
