@@ -75,7 +75,10 @@ public class BusinessByTypeActivity extends AppCompatActivity {
             if (result != null && !"".equals(result)) {
                 // records are separated by "#nmpsp", fields within a record by "nmpsp---"
                 for (String record : result.split("#nmpsp")) {
-                    String[] sa = record.split("nmpsp---");
+                    String[] sa = record.split("nmpsp---", -1);
+                    if (sa.length < 3) {
+                        continue;
+                    }
                     final String bizId = sa[0];
                     final String bizName = sa[1];
 

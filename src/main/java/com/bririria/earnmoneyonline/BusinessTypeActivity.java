@@ -206,10 +206,6 @@ public class BusinessTypeActivity extends AppCompatActivity
             if(savedRegId!=null && !"".equals(savedRegId) && savedRegId.trim().length()>0) {
                 SaveRegIdTask enterTask = new SaveRegIdTask();
                 enterTask.execute(savedRegId);
-
-                SharedPreferences.Editor editor=sharedpreferences.edit();
-                editor.putString("FIREBASE_REG_ID", "true");
-                editor.commit();
             }
         }
     }
@@ -310,9 +306,10 @@ public class BusinessTypeActivity extends AppCompatActivity
         }
 
         protected String doInBackground(String... arg0) {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(arg0[0]);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 InputStream is = con.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line = "";
@@ -322,6 +319,10 @@ public class BusinessTypeActivity extends AppCompatActivity
                 br.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return text;
@@ -446,9 +447,10 @@ public class BusinessTypeActivity extends AppCompatActivity
         }
 
         protected String doInBackground(String... arg0) {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(arg0[0]);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 InputStream is = con.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line = "";
@@ -458,6 +460,10 @@ public class BusinessTypeActivity extends AppCompatActivity
                 br.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return text;
@@ -468,7 +474,7 @@ public class BusinessTypeActivity extends AppCompatActivity
                 pd1.dismiss();
             }
 
-            if(result == null || "".equals(result.trim()) ){
+            if(result == null || "".equals(result.trim()) || result.split("nmpsp---", -1).length < 3){
                 View hView = navigationView.inflateHeaderView(R.layout.nav_header_welcome);
                 ImageView imgvw=(ImageView)hView.findViewById(R.id.imageView);
 
@@ -487,7 +493,7 @@ public class BusinessTypeActivity extends AppCompatActivity
 
             }else {
 
-                String[] sa = result.split("nmpsp---");
+                String[] sa = result.split("nmpsp---", -1);
                 Log.e("********length: ", String.valueOf(sa.length));
                 if (sa.length>0) {
                     View hView = navigationView.inflateHeaderView(R.layout.nav_header_welcome);
@@ -531,8 +537,10 @@ public class BusinessTypeActivity extends AppCompatActivity
         protected Bitmap doInBackground(Object... params) {
 
             try {
-                bm = BitmapFactory.decodeStream((InputStream) new URL(
-                        (String) params[0]).getContent());
+                InputStream in = (InputStream) new URL(
+                        (String) params[0]).getContent();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
                 im = (ImageView) params[1];
 
             } catch (Exception e) {
@@ -595,7 +603,10 @@ public class BusinessTypeActivity extends AppCompatActivity
         String[] strArray = allFile.split("#nmpsp");
 
         for (String s : strArray) {
-            String sArray[] = s.split("nmpsp---");
+            String sArray[] = s.split("nmpsp---", -1);
+            if (sArray.length < 3) {
+                continue;
+            }
             List<String> list = new ArrayList<String>();
 
             list.add(sArray[0]);
@@ -755,7 +766,7 @@ public class BusinessTypeActivity extends AppCompatActivity
 
                 urlParameters.add(new BasicNameValuePair("regid", arg0[0]));
 
-                String deviceID  = Settings.Secure.getString(context.getContentResolver(),
+                String deviceID  = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
                 urlParameters.add(new BasicNameValuePair("deviceId", deviceID));
@@ -763,6 +774,7 @@ public class BusinessTypeActivity extends AppCompatActivity
                 post.setEntity(new UrlEncodedFormEntity(urlParameters));
 
                 client.execute(post);
+                return "true";
 
             } catch (Exception ex){
                 ex.printStackTrace();
@@ -771,6 +783,12 @@ public class BusinessTypeActivity extends AppCompatActivity
         }
 
         protected void onPostExecute(String result) {
+            // marked as sent only once the post went through
+            if ("true".equals(result)) {
+                SharedPreferences.Editor editor=sharedpreferences.edit();
+                editor.putString("FIREBASE_REG_ID", "true");
+                editor.commit();
+            }
         }
     }
 }
