@@ -138,14 +138,14 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 		web = (WebView) findViewById(R.id.webview1);
 
-		web.getSettings().setJavaScriptEnabled(true);
+		web.getSettings().setJavaScriptEnabled(false);
 		web.getSettings().setLoadWithOverviewMode(true);
 		web.setVerticalScrollBarEnabled(true);
 		web.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		web.setScrollbarFadingEnabled(false);
 		web.getSettings().setBuiltInZoomControls(true);
 		web.getSettings().setPluginState(WebSettings.PluginState.ON);
-		web.getSettings().setAllowFileAccess(true);
+		web.getSettings().setAllowFileAccess(false);
 		web.getSettings().setSupportZoom(true);
 		web.getSettings().setDisplayZoomControls(false);
 		web.getSettings().setDefaultTextEncodingName("utf-8");
@@ -155,7 +155,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 		web.setOnLongClickListener(null);
 
 		web.getSettings().setDomStorageEnabled(true);
-		web.getSettings().setJavaScriptEnabled(true);
+		web.getSettings().setJavaScriptEnabled(false);
 		web.setVerticalScrollBarEnabled(true);
 		web.setScrollContainer(true);
 		web.setLongClickable(true);
@@ -459,7 +459,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 			if (pd1 != null) {
 				pd1.dismiss();
 			}
-			if (result != null && result.trim().length() > 0) {
+			if (result != null && result.indexOf("nmpsp---") > -1) {
 				// response format: <video flag>nmpsp---<registration flag>
 				String vstat = result.substring(0, result.indexOf("nmpsp---"));
 				String rstat = result.substring(result.indexOf("nmpsp---") + 8);
@@ -491,8 +491,10 @@ public class TypeDetailsActivity extends AppCompatActivity
 		@Override
 		protected Bitmap doInBackground(Object... args) {
 			try {
-				bm = BitmapFactory.decodeStream((InputStream) new URL(
-						(String) args[0]).getContent());
+				InputStream in = (InputStream) new URL(
+						(String) args[0]).getContent();
+				bm = BitmapFactory.decodeStream(in);
+				in.close();
 				im = (ImageView) args[1];
 			} catch (Exception e) {
 
@@ -530,10 +532,11 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpURLConnection con = null;
 			try {
 
 				URL url = new URL(params[0]);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				InputStream is = con.getInputStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -546,6 +549,10 @@ public class TypeDetailsActivity extends AppCompatActivity
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return text;
@@ -557,8 +564,8 @@ public class TypeDetailsActivity extends AppCompatActivity
 				pd1.dismiss();
 			}
 			String [] sa = null;
-			if ((result != null  && !("".equals(result.trim())))) {
-				sa = result.split("nmpsp---");
+			if ((result != null  && !("".equals(result.trim())) && result.split("nmpsp---", -1).length > 2)) {
+				sa = result.split("nmpsp---", -1);
 				String picName = null;
 				String text1 = null;
 				String text2 = null;
@@ -643,10 +650,10 @@ public class TypeDetailsActivity extends AppCompatActivity
 				@Override
 				public void onClick(View arg0) {
 					String tt = "";
-					if (text.indexOf("http:") == -1) {
+					if (text.indexOf("http:") == -1 && text.indexOf("https:") == -1) {
 						tt = "http://" + text.trim();
 					} else {
-						tt = "http://www.google.com";
+						tt = text.trim();
 					}
 
 					Uri uri = Uri.parse(tt);
@@ -745,10 +752,11 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 		@Override
 		protected List<String> doInBackground(String... params) {
+			HttpURLConnection con = null;
 			try {
 
 				URL url = new URL(params[0]);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				InputStream is = con.getInputStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -766,6 +774,10 @@ public class TypeDetailsActivity extends AppCompatActivity
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return listId;
@@ -870,10 +882,11 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 		@Override
 		protected Void doInBackground(String... params) {
+			HttpURLConnection con = null;
 			try {
 
 				URL url = new URL(params[0]);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				InputStream is = con.getInputStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -886,6 +899,10 @@ public class TypeDetailsActivity extends AppCompatActivity
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return null;
@@ -973,9 +990,9 @@ public class TypeDetailsActivity extends AppCompatActivity
 								"text/html", "UTF-8", null);
 						ScrollView sl = (ScrollView) findViewById(R.id.scrollid);
 					}
-					pbar.setVisibility(View.GONE);
 				}
 			}
+			pbar.setVisibility(View.GONE);
 		}
 
 	}
