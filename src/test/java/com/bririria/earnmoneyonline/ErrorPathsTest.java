@@ -61,6 +61,17 @@ public class ErrorPathsTest extends AppTestBase {
     }
 
     @Test
+    public void aProfileWithoutATaglineStillShowsItsNameAndPictureOnEveryDrawerScreen() throws Exception {
+        changeData("Ideas to earn from home", "");
+        for (Class<? extends Activity> type : NavigationTest.DRAWER_SCREENS) {
+            Activity screen = launch(type, "BIZ_ID", "101", "BIZ_TYPE_ID", "1");
+            assertEquals("Earn Money Online", ((TextView) screen.findViewById(R.id.textView1)).getText().toString());
+            assertEquals("", ((TextView) screen.findViewById(R.id.textView)).getText().toString());
+            assertNotNull(type.getSimpleName(), ((ImageView) screen.findViewById(R.id.imageView)).getDrawable());
+        }
+    }
+
+    @Test
     public void anEmptyIdListLeavesTheDetailsScreenStandingWithNothingToPage() throws Exception {
         TypeDetailsActivity details = launch(TypeDetailsActivity.class,
                 "BIZ_ID", "101", "BIZ_TYPE_ID", "9", "BIZ_NAME", "Unknown");

@@ -55,6 +55,22 @@ public class PushAndFeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void aRegistrationIdWhosePostFailedIsPostedAtTheNextStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).edit()
+                .putString("regId", "token-3").commit();
+        int before = server.posted(SAVE_REG_ID).size();
+        server.stop();
+        try {
+            launch(BusinessTypeActivity.class);
+        } finally {
+            server.start();
+        }
+        launch(BusinessTypeActivity.class);
+        assertEquals(before + 1, server.posted(SAVE_REG_ID).size());
+        assertEquals("token-3", server.posted(SAVE_REG_ID).get(before).get("regid"));
+    }
+
+    @Test
     public void feedbackIsPostedWithTheDeviceIdAndAnEmptyOneIsRefused() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-7");

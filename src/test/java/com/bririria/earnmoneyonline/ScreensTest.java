@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -31,6 +32,9 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Earn Money Online", ((TextView) home.findViewById(R.id.textView1)).getText().toString());
         assertEquals("Ideas to earn from home", ((TextView) home.findViewById(R.id.textView)).getText().toString());
         assertNotNull(((ImageView) home.findViewById(R.id.imageView)).getDrawable());
+        WebSettings settings = ((WebView) home.findViewById(R.id.webview1)).getSettings();
+        assertFalse(settings.getJavaScriptEnabled());
+        assertFalse(settings.getAllowFileAccess());
     }
 
     @Test
@@ -40,6 +44,7 @@ public class ScreensTest extends AppTestBase {
         ContactActivity help = controller.get();
         assertTrue(page(help).contains("<h2>Help</h2>"));
         assertEquals("Ideas to earn from home", ((TextView) help.findViewById(R.id.textView)).getText().toString());
+        assertFalse(((WebView) help.findViewById(R.id.webview1)).getSettings().getJavaScriptEnabled());
         AdView ad = (AdView) help.findViewById(R.id.adView);
         assertEquals("Advertisement", ad.getText().toString());
         controller.pause();
@@ -83,6 +88,9 @@ public class ScreensTest extends AppTestBase {
                 "BIZ_ID", "102", "BIZ_TYPE_ID", "1", "BIZ_NAME", "Graphic Design");
         assertEquals("Graphic Design", details.getActionBar().getTitle());
         assertTrue(page(details).contains("fixed-price logo packages"));
+        WebSettings settings = ((WebView) details.findViewById(R.id.webview1)).getSettings();
+        assertFalse(settings.getJavaScriptEnabled());
+        assertFalse(settings.getAllowFileAccess());
         assertEquals(View.GONE, details.findViewById(R.id.vid).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.vid1).getVisibility());
 
@@ -106,6 +114,28 @@ public class ScreensTest extends AppTestBase {
         Intent video = shadowOf(details).getNextStartedActivity();
         assertEquals(YoutubeVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("102", video.getStringExtra("BIZ_ID"));
+    }
+
+    @Test
+    public void aRegistrationLinkThatHasItsSchemeOpensAsItIs() throws Exception {
+        changeData("register.example/designers", "http://register.example/designers");
+        TypeDetailsActivity details = launch(TypeDetailsActivity.class,
+                "BIZ_ID", "102", "BIZ_TYPE_ID", "1", "BIZ_NAME", "Graphic Design");
+        details.findViewById(R.id.vid1).performClick();
+        assertEquals("http://register.example/designers", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTypeOrBusinessWithoutADescriptionStillGetsItsRow() throws Exception {
+        changeData("Teach a subject you master over video calls.", "");
+        BusinessTypeActivity types = launch(BusinessTypeActivity.class);
+        assertEquals(3, rows(types));
+        assertTrue(rowText(types, 2).getText().toString().startsWith("Online Tutoring"));
+
+        changeData("Simple typing work from home.", "");
+        BusinessByTypeActivity businesses = launch(BusinessByTypeActivity.class, "BIZ_ID", "1");
+        assertEquals(3, rows(businesses));
+        assertTrue(rowText(businesses, 2).getText().toString().startsWith("Data Entry"));
     }
 
     @Test
