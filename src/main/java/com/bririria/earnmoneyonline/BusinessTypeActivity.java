@@ -165,7 +165,7 @@ public class BusinessTypeActivity extends AppCompatActivity
         int color = Color.parseColor("#ced7df");
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
-        if (Integer.valueOf(Build.VERSION.SDK) >= 11){
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB){
             ActionBar ab = getSupportActionBar();
             ab.setTitle("Earn Money Online");
             ab.setSubtitle("Types of Business");
@@ -193,7 +193,7 @@ public class BusinessTypeActivity extends AppCompatActivity
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e("IDD", "Firebase reg id: " + regId);

@@ -131,7 +131,7 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
   	     });
   	 
        // Actionbar
-       if(Integer.valueOf(Build.VERSION.SDK) >= 11)
+       if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB)
        {
        	ActionBar ab = getSupportActionBar();
        	ab.setTitle("Earn Money Online");

@@ -1,5 +1,6 @@
 package com.bririria.earnmoneyonline;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -11,7 +12,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         // store the token where the types screen reads it, then tell the screens
-        getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).commit();
+        getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", token).commit();
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);

@@ -184,7 +184,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 				Log.e("bizName", bizName);
 			}
 
-			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11) {
+			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				ActionBar ab = getSupportActionBar();
 				ab.setTitle(bizName);
 			}
@@ -917,7 +917,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 				if ((sa.length > 1  && sa[0] != null && sa[1] != null
 						&& !("null".equals(sa[0])) && !("null".equals(sa[1])))) {
 
-					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11) {
+					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						ActionBar ab = getSupportActionBar();
 						ab.setTitle(sa[1]);
 					}
