@@ -330,8 +330,7 @@ public class BusinessTypeActivity extends AppCompatActivity
 
         protected void onPostExecute(String result) {
             if(result!=null && !"".equals(result)) {
-                List<List<String>> value = new ArrayList<List<String>>();
-                value = getValueInListOfList(result);
+                List<List<String>> value = getValueInListOfList(result);
 
                 for (int i = 0; i < value.size(); i++) {
                     String color = "";
@@ -346,8 +345,7 @@ public class BusinessTypeActivity extends AppCompatActivity
                     final String catName = value.get(i).get(1);
                     final String bizdesc = value.get(i).get(2);
 
-                    TableLayout table = null;
-                    table = (TableLayout)findViewById(R.id.TableLayout01);
+                    TableLayout table = (TableLayout)findViewById(R.id.TableLayout01);
 
                     TableRow.LayoutParams params=new TableRow.LayoutParams();
                     params.span=7;

@@ -141,9 +141,9 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
        if(AppStatus.getInstance(this).isOnline()){
     	   try {
 		 			ParanTask pt = new ParanTask();
-		 			pt.execute(new String[] { "http://appserver.example/workwith/pulldata/business/contact.jsp?uid=14"}) ;
+		 			pt.execute("http://appserver.example/workwith/pulldata/business/contact.jsp?uid=14");
 		 			HeaderProfile headerProfile = new HeaderProfile();
-		 			headerProfile.execute(new String[] { "http://appserver.example/workwith/pulldata/business/headerProfile.jsp?uid=14"}) ;
+		 			headerProfile.execute("http://appserver.example/workwith/pulldata/business/headerProfile.jsp?uid=14");
 		 		  }catch (Exception e){
 		 			 Toast.makeText(ContactActivity.this, "You Are NOT Online! Please Check Your Internet Connectivity!", Toast.LENGTH_LONG).show(); 
 		 		  }
@@ -253,12 +253,10 @@ public class ContactActivity extends AppCompatActivity implements NavigationView
    
    // Records are separated by "#nmpsp", fields within a record by "nmpsp---"
    private static List<List<String>> getValueInListOfList(final String allFile) {
-	 String[] sp=null; 
      List<List<String>> listFull = new ArrayList<List<String>>();
-     sp=allFile.split("#nmpsp");
-     String[] chld=null;
+     String[] sp=allFile.split("#nmpsp");
      for(String one : sp) {
-     		   chld=one.split("nmpsp---");
+     		   String[] chld=one.split("nmpsp---");
      		  List<String> list = new ArrayList<String>();
      		  list.add(chld[0]);
      		  list.add(chld[1]);

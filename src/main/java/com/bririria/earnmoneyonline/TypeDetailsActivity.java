@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,8 +36,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +50,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class TypeDetailsActivity extends AppCompatActivity
 		implements NavigationView.OnNavigationItemSelectedListener {
@@ -189,20 +185,6 @@ public class TypeDetailsActivity extends AppCompatActivity
 				ab.setTitle(bizName);
 			}
 
-			TableLayout layout = (TableLayout) findViewById(R.id.bottombar1);
-
-			String[] ss = { "#0099e5", "#2b82ad", "#00a78e", "#003666",
-					"#537b35", "#0169a4", "#616f67", "#766a65", "#cd595a" };
-			@SuppressWarnings("unused")
-			Random r = new Random();
-			@SuppressWarnings("unused")
-			ProgressBar progressBar = new ProgressBar(this, null,
-					android.R.attr.progressBarStyle);
-			progressBar.getIndeterminateDrawable().setColorFilter(Color.RED,
-					android.graphics.PorterDuff.Mode.MULTIPLY);
-
-			@SuppressWarnings("unused")
-			List<List<String>> listFull = new ArrayList<List<String>>();
 			try {
 				BackTaskCount bt = new BackTaskCount();
 				bt.execute("http://appserver.example/workwith/pulldata/business/fetchCount.jsp?uid=14&id="
@@ -563,17 +545,13 @@ public class TypeDetailsActivity extends AppCompatActivity
 			if (pd1 != null) {
 				pd1.dismiss();
 			}
-			String [] sa = null;
 			if ((result != null  && !("".equals(result.trim())) && result.split("nmpsp---", -1).length > 2)) {
-				sa = result.split("nmpsp---", -1);
-				String picName = null;
-				String text1 = null;
-				String text2 = null;
+				String[] sa = result.split("nmpsp---", -1);
 				View hView = navigationView.inflateHeaderView(R.layout.nav_header_welcome);
 				ImageView imgvw = (ImageView) hView.findViewById(R.id.imageView);
-				picName = sa[0];
-				text1 = sa[1];
-				text2 = sa[2];
+				String picName = sa[0];
+				String text1 = sa[1];
+				String text2 = sa[2];
 
 				new ImageLoaderClass().execute("http://appserver.example/android/workwith/biztype/"
 						+ picName,imgvw);
@@ -585,17 +563,14 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 				tvbelow.setText(text2);
 			}else {
-				String text1 = null;
-				String text2 = null;
 				View hView = navigationView.inflateHeaderView(R.layout.nav_header_welcome);
 				ImageView imgvw = (ImageView) hView.findViewById(R.id.imageView);
-				text1 = "Earn Money Online";
-				text2 = "";
+				String text1 = "Earn Money Online";
+				String text2 = "";
 				TextView tv = (TextView) hView.findViewById(R.id.textView1);
 				TextView tvbelow = (TextView) hView.findViewById(R.id.textView);
 
-				Drawable dd = getResources().getDrawable(R.drawable.user);
-				imgvw.setBackgroundDrawable(dd);
+				imgvw.setBackgroundDrawable(getResources().getDrawable(R.drawable.user));
 
 				tv.setText(text1);
 
@@ -823,7 +798,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 			GetRegLink h = new GetRegLink();
 			h.execute("http://appserver.example/workwith/pulldata/business/getRegLink.jsp?id="
-					+ String.valueOf(listId.get(currImage)));
+					+ listId.get(currImage));
 
 			Animation zoomAnimation = AnimationUtils.loadAnimation(context,
 					R.anim.zoomimg);
@@ -839,7 +814,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 					Intent i = new Intent(getApplicationContext(),
 							YoutubeVideoActivity.class);
 					i.putExtra("BIZ_ID",
-							String.valueOf(listId.get(currImage)));
+							listId.get(currImage));
 					startActivity(i);
 
 				}
@@ -988,7 +963,6 @@ public class TypeDetailsActivity extends AppCompatActivity
 										"nmpbiztit---" + sa[1]
 												+ "nmpbiztit---", "")),
 								"text/html", "UTF-8", null);
-						ScrollView sl = (ScrollView) findViewById(R.id.scrollid);
 					}
 				}
 			}
