@@ -92,7 +92,7 @@ public class TypeDetailsActivity extends AppCompatActivity
 	int count;
 	ProgressDialog pd4;
 	public Uri imageUri;
-	String memid = null;
+	String bizId = null;
 	String bizTypeId = null;
 	String bizName = null;
 	NavigationView navigationView = null;
@@ -165,12 +165,12 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 		if (appStatus.isOnline()) {
 			final Intent myIntent = getIntent();
-			memid = myIntent.getStringExtra("BIZ_ID");
+			bizId = myIntent.getStringExtra("BIZ_ID");
 			bizTypeId = myIntent.getStringExtra("BIZ_TYPE_ID");
 			bizName = myIntent.getStringExtra("BIZ_NAME");
 
-			if (memid != null) {
-				Log.e("memid", memid);
+			if (bizId != null) {
+				Log.e("bizId", bizId);
 			}
 			if (bizTypeId != null) {
 				Log.e("bizTypeId", bizTypeId);
@@ -188,12 +188,12 @@ public class TypeDetailsActivity extends AppCompatActivity
 			try {
 				BackTaskCount bt = new BackTaskCount();
 				bt.execute("http://appserver.example/workwith/pulldata/business/fetchCount.jsp?uid=14&id="
-						+ bizTypeId + "&curSelId=" + memid);
+						+ bizTypeId + "&curSelId=" + bizId);
 				HeaderProfile hp = new HeaderProfile();
 				hp.execute("http://appserver.example/workwith/pulldata/business/headerProfile.jsp?uid=14");
 				ShowHideButtonStatus sh = new ShowHideButtonStatus();
 				sh.execute("http://appserver.example/workwith/pulldata/business/showHideButonStatus.jsp?uid=14&bizid="
-						+ memid);
+						+ bizId);
 
 			} catch (Exception es) {
 				Toast.makeText(this,
@@ -624,14 +624,14 @@ public class TypeDetailsActivity extends AppCompatActivity
 
 				@Override
 				public void onClick(View arg0) {
-					String tt = "";
+					String link = "";
 					if (text.indexOf("http:") == -1 && text.indexOf("https:") == -1) {
-						tt = "http://" + text.trim();
+						link = "http://" + text.trim();
 					} else {
-						tt = text.trim();
+						link = text.trim();
 					}
 
-					Uri uri = Uri.parse(tt);
+					Uri uri = Uri.parse(link);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}
