@@ -141,8 +141,6 @@ public class BusinessTypeActivity extends AppCompatActivity
 
                     String message = intent.getStringExtra("message");
 
-                    intent.getStringExtra("notifctnData");
-
                     Toast.makeText(getApplicationContext(), "Push notification: " + message, Toast.LENGTH_LONG).show();
 
                 }
